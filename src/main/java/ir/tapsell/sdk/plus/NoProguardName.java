@@ -1,0 +1,6 @@
+package ir.tapsell.sdk.plus;
+
+/**
+ * Empty marker interface, separate from NoProguard; it declares no members.
+ */
+public interface NoProguardName {}
