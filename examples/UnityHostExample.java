@@ -1,0 +1,103 @@
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.ClipData;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
+import android.os.Bundle;
+import android.provider.MediaStore;
+
+import com.BrinoTia.unityplugin.CameraFragment;
+import com.BrinoTia.unityplugin.ShareFragment;
+import com.unity3d.player.UnityPlayer;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.io.File;
+import java.lang.reflect.Method;
+
+/**
+ * Plays Unity on a device with a camera app and a gallery app: sets the current activity, calls
+ * each plug-in job as a C# script would, hands back the other app's result, and prints what comes
+ * back through UnitySendMessage (the UnityPlayer stand-in prints each message).
+ */
+@RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.LEGACY)
+public class UnityHostExample {
+    private static final String AUTHORITY = "com.dravador.kalamatic.fileprovider";
+
+    @Test
+    public void run() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        UnityPlayer.currentActivity = activity;
+        mediaPlugin(activity);
+    }
+
+    private void mediaPlugin(Activity activity) throws Exception {
+        PackageManager pm = activity.getPackageManager();
+        shadowOf(pm).setSystemFeature(PackageManager.FEATURE_CAMERA, true);
+        for (String action : new String[]{MediaStore.ACTION_IMAGE_CAPTURE, MediaStore.ACTION_VIDEO_CAPTURE, Intent.ACTION_GET_CONTENT}) {
+            ResolveInfo app = new ResolveInfo();
+            app.activityInfo = new ActivityInfo();
+            app.activityInfo.packageName = "com.example.media";
+            app.activityInfo.name = "com.example.media.Main";
+            shadowOf(pm).addResolveInfoForIntent(new Intent(action), app);
+        }
+
+        System.out.println("hasCamera: " + new CameraFragment().hasCamera());
+
+        new CameraFragment().takePicture(AUTHORITY, "MediaManager", "photo.jpg", "OnPictureTaken");
+        ShadowActivity.IntentForResult camera = shadowOf(activity).getNextStartedActivityForResult();
+        System.out.println("camera app asked to write to " + camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT));
+        shadowOf(activity).receiveResult(camera.intent, Activity.RESULT_OK, null);
+
+        new CameraFragment().takeVideo(AUTHORITY, "MediaManager", "video.mp4", "OnVideoTaken");
+        camera = shadowOf(activity).getNextStartedActivityForResult();
+        System.out.println("camera app asked to write to " + camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT));
+        shadowOf(activity).receiveResult(camera.intent, Activity.RESULT_CANCELED, null);
+
+        new CameraFragment().OpenGallery("MediaManager", "OnGalleryPicked");
+        ShadowActivity.IntentForResult gallery = shadowOf(activity).getNextStartedActivityForResult();
+        Intent picked = new Intent();
+        ClipData clip = ClipData.newRawUri("picked", Uri.parse("file:///sdcard/DCIM/one.jpg"));
+        clip.addItem(new ClipData.Item(Uri.parse("file:///sdcard/DCIM/two.mp4")));
+        picked.setClipData(clip);
+        shadowOf(activity).receiveResult(gallery.intent, Activity.RESULT_OK, picked);
+
+        // ShareText is private: Unity reaches it by name through JNI.
+        Method shareText = ShareFragment.class.getDeclaredMethod("ShareText", String.class, String.class);
+        shareText.setAccessible(true);
+        shareText.invoke(new ShareFragment(), "I scored 120!", "Share via");
+        printChooser(activity);
+
+        File save = new File(activity.getFilesDir(), "save.json");
+        save.createNewFile();
+        new ShareFragment().ShareSingleFile(AUTHORITY, save.getPath(), "application/json", "my save", "Share via");
+        printChooser(activity);
+
+        File shot1 = new File(activity.getCacheDir(), "shot1.png");
+        File shot2 = new File(activity.getCacheDir(), "shot2.png");
+        shot1.createNewFile();
+        shot2.createNewFile();
+        new ShareFragment().ShareMultipleFileOfSameFileType(AUTHORITY,
+                new String[]{shot1.getPath(), shot2.getPath()}, "image/png", "my shots", "Share via");
+        printChooser(activity);
+    }
+
+    private static void printChooser(Activity activity) {
+        Intent chooser = shadowOf(activity).getNextStartedActivity();
+        Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        Bundle extras = share.getExtras();
+        System.out.println("chooser \"" + chooser.getCharSequenceExtra(Intent.EXTRA_TITLE) + "\": "
+                + share.getAction() + " " + share.getType() + " text=" + extras.get(Intent.EXTRA_TEXT)
+                + " stream=" + extras.get(Intent.EXTRA_STREAM));
+    }
+}
