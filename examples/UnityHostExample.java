@@ -10,8 +10,13 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.provider.MediaStore;
 
+import androidx.credentials.CredentialManager;
+import androidx.credentials.CustomCredential;
+
 import com.BrinoTia.unityplugin.CameraFragment;
 import com.BrinoTia.unityplugin.ShareFragment;
+import com.google.android.libraries.identity.googleid.GoogleIdTokenCredential;
+import com.soldara.kalamatic.auth.GoogleIdentityBridge;
 import com.unity3d.player.UnityPlayer;
 
 import org.junit.Test;
@@ -39,6 +44,18 @@ public class UnityHostExample {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         UnityPlayer.currentActivity = activity;
         mediaPlugin(activity);
+        googleSignIn();
+    }
+
+    private void googleSignIn() {
+        // The device's Google account, which signed in to the game before.
+        Bundle account = new Bundle();
+        account.putString(GoogleIdTokenCredential.BUNDLE_KEY_ID_TOKEN, "id-token-of-player@example.com");
+        CredentialManager.addAccount(new CustomCredential(GoogleIdTokenCredential.TYPE_GOOGLE_ID_TOKEN_CREDENTIAL, account), true);
+
+        GoogleIdentityBridge.signIn("server-client-id", "nonce-1", "AuthManager", "OnSignInSuccess", "OnSignInError", false);
+        GoogleIdentityBridge.signIn("server-client-id", "nonce-2", "AuthManager", "OnSignInSuccess", "OnSignInError", true);
+        GoogleIdentityBridge.clearCredentialState("AuthManager", "OnClearSuccess", "OnClearError");
     }
 
     private void mediaPlugin(Activity activity) throws Exception {

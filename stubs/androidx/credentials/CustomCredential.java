@@ -1,0 +1,14 @@
+/*
+ * Stand-in for androidx.credentials (not served here; sign-in is a service this project does not
+ * rebuild): only the members GoogleIdentityBridge calls. CredentialManager (in this folder) is the
+ * device's credential service.
+ */
+package androidx.credentials;
+
+import android.os.Bundle;
+
+public class CustomCredential extends Credential {
+    public CustomCredential(String type, Bundle data) {
+        super(type, data);
+    }
+}

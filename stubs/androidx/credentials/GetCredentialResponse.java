@@ -1,0 +1,18 @@
+/*
+ * Stand-in for androidx.credentials (not served here; sign-in is a service this project does not
+ * rebuild): only the members GoogleIdentityBridge calls. CredentialManager (in this folder) is the
+ * device's credential service.
+ */
+package androidx.credentials;
+
+public class GetCredentialResponse {
+    private final Credential credential;
+
+    public GetCredentialResponse(Credential credential) {
+        this.credential = credential;
+    }
+
+    public Credential getCredential() {
+        return credential;
+    }
+}
