@@ -113,21 +113,23 @@ public class AdProviderManager extends AdProvider {
     }
 
     /**
-     * Returns null when the config has no provider map or no entry for this name.
+     * Returns null when there is no config yet, or it has no provider map or no entry for this
+     * name.
      */
     private AdProviderResponse getProviderInfo(String adProviderName) {
         AdProvidersInfo adProvidersInfo = configManager.getConfig().getAdProvidersInfo();
-        if (adProvidersInfo.getProviders() == null) {
+        if (adProvidersInfo == null || adProvidersInfo.getProviders() == null) {
             return null;
         }
         return adProvidersInfo.getProviders().get(adProviderName);
     }
 
     /**
-     * A missing or empty provider map initializes nothing.
+     * No config yet, or a missing or empty provider map, initializes nothing.
      */
     private void initializeAdProviders(Activity activity) {
-        Map<String, AdProviderResponse> map = configManager.getConfig().getAdProvidersInfo().getProviders();
+        AdProvidersInfo adProvidersInfo = configManager.getConfig().getAdProvidersInfo();
+        Map<String, AdProviderResponse> map = adProvidersInfo == null ? null : adProvidersInfo.getProviders();
         if (map != null && !map.isEmpty()) {
             for (Map.Entry<String, AdProviderResponse> entry : map.entrySet()) {
                 getInitializedProvider(entry.getKey(), activity);

@@ -76,8 +76,8 @@ public class TapsellAdProvider extends AdProvider {
     private void rewardCallback(TapsellAd tapsellAd, boolean completed) {
         AdItemCallback callback = callbackMap.get(tapsellAd.getId());
         if (callback != null) {
-            TapsellPlusAdItem item = callback.getItem();
-            ShowAdCallback adCallback = callback.getCallback();
+            TapsellPlusAdItem item = callback.getAdItem();
+            ShowAdCallback adCallback = callback.getShowAdCallback();
 
             // An incomplete show fires no close or reward callbacks, but the entry is still
             // removed below.

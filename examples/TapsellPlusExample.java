@@ -1,0 +1,119 @@
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+
+import ir.tapsell.sdk.plus.TapsellPlus;
+import ir.tapsell.sdk.plus.base.manager.ConfigManager;
+import ir.tapsell.sdk.plus.callback.TapsellPlusRequestAdCallback;
+import ir.tapsell.sdk.plus.callback.TapsellPlusShowAdCallback;
+import ir.tapsell.sdk.plus.core.TapsellPlusAdItem;
+import ir.tapsell.sdk.plus.standin.AdNetworks;
+import ir.tapsell.sdk.plus.standin.MediationConfigServer;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * Plays an app that uses the mediation SDK, against the config stand-in and the ad network
+ * stand-ins: initializes, requests and shows ads, and prints every callback.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class TapsellPlusExample {
+    private static final String CONFIG = "{\"adProvidersInfo\": {"
+            + "\"providers\": {"
+            + "\"Tapsell\": {\"key\": \"tapsell-app-key\"}},"
+            + "\"zones\": {"
+            + "\"5cfaa802e8d17f0001ffb28e\": {\"zoneType\": \"RewardedVideo\", \"providerZones\": ["
+            + "{\"provider\": \"Tapsell\", \"providerZoneId\": \"tapsell-rewarded-zone\"}]},"
+            + "\"5cfaa942e8d17f0001ffb292\": {\"zoneType\": \"Interstitial\", \"providerZones\": ["
+            + "{\"provider\": \"Tapsell\", \"providerZoneId\": \"tapsell-interstitial-zone\"}]}}}}";
+
+    private Activity activity;
+    private TapsellPlusAdItem ready;
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void run() throws Exception {
+        MediationConfigServer configServer = new MediationConfigServer();
+        ConfigManager.setConfigUrl(configServer.start());
+        configServer.setConfig("my-app-key", CONFIG);
+        AdNetworks.rewardedZone("tapsell-rewarded-zone");
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
+
+        TapsellPlus.enableDebug();
+        TapsellPlus.initialize("my-app-key", "player-42", activity);
+        TapsellPlus.getBaseManager().getComponents().getConfigManager()
+                .addObserver((o, config) -> System.out.println("config arrived"));
+        for (int i = 0; i < 500 && TapsellPlus.getBaseManager().getComponents().getConfigManager()
+                .getConfig().getAdProvidersInfo() == null; i++) {
+            Thread.sleep(10);
+            idle();
+        }
+        System.out.println("TapsellPlus version " + TapsellPlus.getVersion());
+        TapsellPlus.setRewardCallback((adItem, rewardId) -> System.out.println("reward callback: " + adItem.getZoneId()));
+
+        requestAndShow("5cfaa802e8d17f0001ffb28e");
+        requestAndShow("5cfaa942e8d17f0001ffb292");
+        configServer.shutdown();
+    }
+
+    private void requestAndShow(String zoneId) {
+        ready = null;
+        System.out.println("requestAd " + zoneId);
+        TapsellPlus.requestAd(activity, zoneId, new TapsellPlusRequestAdCallback() {
+            @Override
+            public void onAdReady(TapsellPlusAdItem adItem) {
+                System.out.println("  onAdReady " + adItem.getId());
+                ready = adItem;
+            }
+
+            @Override
+            public void onError(int errorCode, String errorMessage) {
+                System.out.println("  onError " + errorCode + " " + errorMessage);
+            }
+
+            @Override
+            public void onNoAdAvailable() {
+                System.out.println("  onNoAdAvailable");
+            }
+
+            @Override
+            public void onNoNetwork() {
+                System.out.println("  onNoNetwork");
+            }
+        });
+        idle();
+        if (ready == null) {
+            return;
+        }
+        System.out.println("showAd " + zoneId);
+        ready.show(activity, new TapsellPlusShowAdCallback() {
+            @Override
+            public void onAdClosed(boolean isFinishedWatching) {
+                System.out.println("  onAdClosed finished=" + isFinishedWatching);
+            }
+
+            @Override
+            public void onAdOpened() {
+                System.out.println("  onAdOpened");
+            }
+
+            @Override
+            public void onError(int errorCode, String errorMessage) {
+                System.out.println("  onError " + errorCode + " " + errorMessage);
+            }
+
+            @Override
+            public void onReward(TapsellPlusAdItem adItem, String rewardId) {
+                System.out.println("  onReward " + rewardId);
+            }
+        });
+        idle();
+    }
+}

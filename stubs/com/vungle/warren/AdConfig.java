@@ -1,0 +1,5 @@
+/* Stand-in for the Vungle SDK (not served here): only what the adapter calls. See ir.tapsell.sdk.plus.standin.AdNetworks. */
+package com.vungle.warren;
+
+public class AdConfig {
+}

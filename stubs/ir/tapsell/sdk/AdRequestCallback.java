@@ -1,0 +1,8 @@
+/* Stand-in for the Tapsell SDK (not served here): only what the adapter calls. See ir.tapsell.sdk.plus.standin.AdNetworks. */
+package ir.tapsell.sdk;
+
+public interface AdRequestCallback {
+    void onResponse(String[] adIds);
+
+    void onFailed(String error);
+}

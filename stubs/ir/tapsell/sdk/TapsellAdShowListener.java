@@ -1,0 +1,8 @@
+/* Stand-in for the Tapsell SDK (not served here): only what the adapter calls. See ir.tapsell.sdk.plus.standin.AdNetworks. */
+package ir.tapsell.sdk;
+
+public interface TapsellAdShowListener {
+    void onClosed(TapsellAd ad);
+
+    void onOpened(TapsellAd ad);
+}

@@ -1,0 +1,6 @@
+/* Stand-in for the Tapsell SDK (not served here): only what the adapter calls. See ir.tapsell.sdk.plus.standin.AdNetworks. */
+package ir.tapsell.sdk;
+
+public interface TapsellRewardListener {
+    void onAdShowFinished(TapsellAd ad, boolean completed);
+}
