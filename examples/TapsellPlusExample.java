@@ -3,7 +3,20 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.os.Looper;
 
+import android.widget.FrameLayout;
+
+import ir.tapsell.sdk.nativeads.TapsellNativeBannerAd;
+import ir.tapsell.sdk.nativeads.TapsellNativeBannerManager;
+import ir.tapsell.sdk.plus.R;
 import ir.tapsell.sdk.plus.TapsellPlus;
+import ir.tapsell.sdk.plus.callback.TapsellPlusBannerListener;
+import ir.tapsell.sdk.plus.callback.TapsellPlusNativeBannerListener;
+import ir.tapsell.sdk.plus.core.TapsellPlusBannerView;
+import ir.tapsell.sdk.plus.core.data.TapsellPlusNativeBannerAd;
+import ir.tapsell.sdk.plus.nativeads.TapsellPlusNativeBannerManager;
+import ir.tapsell.sdk.plus.nativeads.TapsellPlusNativeBannerViewManager;
+import ir.tapsell.sdk.plus.provider.tapsell.TapsellNativeAd;
+import ir.tapsell.sdk.plus.provider.tapsell.TapsellPlusTapsellNativeBannerAd;
 import ir.tapsell.sdk.plus.base.manager.ConfigManager;
 import ir.tapsell.sdk.plus.callback.TapsellPlusRequestAdCallback;
 import ir.tapsell.sdk.plus.callback.TapsellPlusShowAdCallback;
@@ -29,7 +42,11 @@ public class TapsellPlusExample {
             + "\"5cfaa802e8d17f0001ffb28e\": {\"zoneType\": \"RewardedVideo\", \"providerZones\": ["
             + "{\"provider\": \"Tapsell\", \"providerZoneId\": \"tapsell-rewarded-zone\"}]},"
             + "\"5cfaa942e8d17f0001ffb292\": {\"zoneType\": \"Interstitial\", \"providerZones\": ["
-            + "{\"provider\": \"Tapsell\", \"providerZoneId\": \"tapsell-interstitial-zone\"}]}}}}";
+            + "{\"provider\": \"Tapsell\", \"providerZoneId\": \"tapsell-interstitial-zone\"}]},"
+            + "\"banner-zone\": {\"zoneType\": \"Banner\", \"providerZones\": ["
+            + "{\"provider\": \"Tapsell\", \"providerZoneId\": \"tapsell-banner-zone\", \"options\": {\"size\": \"BANNER_320x100\"}}]},"
+            + "\"native-zone\": {\"zoneType\": \"NativeBanner\", \"providerZones\": ["
+            + "{\"provider\": \"Tapsell\", \"providerZoneId\": \"tapsell-native-zone\"}]}}}}";
 
     private Activity activity;
     private TapsellPlusAdItem ready;
@@ -60,7 +77,88 @@ public class TapsellPlusExample {
 
         requestAndShow("5cfaa802e8d17f0001ffb28e");
         requestAndShow("5cfaa942e8d17f0001ffb292");
+        banners();
+        nativeBanner();
         configServer.shutdown();
+    }
+
+    private static TapsellPlusBannerListener bannerListener(final String name) {
+        return new TapsellPlusBannerListener() {
+            @Override
+            public void onError(int errorCode) {
+                System.out.println("  " + name + " onError " + errorCode);
+            }
+
+            @Override
+            public void onRequestFilled() {
+                System.out.println("  " + name + " onRequestFilled");
+            }
+
+            @Override
+            public void onNoAdAvailable() {
+                System.out.println("  " + name + " onNoAdAvailable");
+            }
+
+            @Override
+            public void onNoNetwork() {
+                System.out.println("  " + name + " onNoNetwork");
+            }
+        };
+    }
+
+    private void banners() {
+        // A banner from the app's layout, whose XML names the zone: it loads by itself.
+        System.out.println("banner from XML");
+        TapsellPlusBannerView fromXml = new TapsellPlusBannerView(activity, Robolectric.buildAttributeSet()
+                .addAttribute(R.attr.tapsell_mediator_zone_id, "banner-zone").build());
+        fromXml.setListener(bannerListener("XML banner"));
+        idle();
+        System.out.println("  shows " + fromXml.getChildAt(0).getClass().getSimpleName());
+
+        System.out.println("banner from code");
+        TapsellPlusBannerView fromCode = new TapsellPlusBannerView(activity);
+        fromCode.setListener(bannerListener("code banner"));
+        fromCode.setZoneId("banner-zone");
+        fromCode.loadAd();
+        idle();
+    }
+
+    private void nativeBanner() {
+        TapsellNativeBannerManager.setCreative("tapsell-native-zone", new TapsellNativeBannerAd("Play more",
+                "A new level awaits", "Install", "https://cdn.example/p.png", "https://cdn.example/l.png", "https://cdn.example/i.png"));
+        System.out.println("native banner");
+        TapsellPlusNativeBannerManager.getAd(activity, "native-zone", new TapsellPlusNativeBannerListener() {
+            @Override
+            public void onError(int errorCode) {
+                System.out.println("  onError " + errorCode);
+            }
+
+            @Override
+            public void onSuccess(TapsellPlusNativeBannerAd ad) {
+                TapsellNativeAd content = ((TapsellPlusTapsellNativeBannerAd) ad).getNativeAd();
+                System.out.println("  onSuccess \"" + content.getTitle() + "\" / \"" + content.getDescription()
+                        + "\" [" + content.getCallToAction() + "] icon " + content.getIcon());
+                FrameLayout parent = new FrameLayout(activity);
+                TapsellPlusNativeBannerViewManager viewManager = new TapsellPlusNativeBannerManager.Builder()
+                        .setParentView(parent)
+                        .setContentViewTemplate(android.R.layout.simple_list_item_2)
+                        .setTitleId(android.R.id.text1)
+                        .setDescriptionId(android.R.id.text2)
+                        .inflateTemplate(activity);
+                TapsellPlusNativeBannerManager.bindAd(activity, viewManager, ad);
+            }
+
+            @Override
+            public void onNoAdAvailable() {
+                System.out.println("  onNoAdAvailable");
+            }
+
+            @Override
+            public void onNoNetwork() {
+                System.out.println("  onNoNetwork");
+            }
+        });
+        idle();
     }
 
     private void requestAndShow(String zoneId) {

@@ -8,6 +8,7 @@ import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.Looper;
 import android.provider.MediaStore;
 
 import androidx.credentials.CredentialManager;
@@ -18,6 +19,14 @@ import com.BrinoTia.unityplugin.ShareFragment;
 import com.google.android.libraries.identity.googleid.GoogleIdTokenCredential;
 import com.soldara.kalamatic.auth.GoogleIdentityBridge;
 import com.unity3d.player.UnityPlayer;
+
+import ir.tapsell.sdk.nativeads.TapsellNativeBannerAd;
+import ir.tapsell.sdk.nativeads.TapsellNativeBannerManager;
+import ir.tapsell.sdk.plus.TapsellPlus;
+import ir.tapsell.sdk.plus.base.manager.ConfigManager;
+import ir.tapsell.sdk.plus.standin.AdNetworks;
+import ir.tapsell.sdk.plus.standin.MediationConfigServer;
+import ir.tapsell.sdk.plus.unitywrapper.TapsellPlusUnity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -45,6 +54,44 @@ public class UnityHostExample {
         UnityPlayer.currentActivity = activity;
         mediaPlugin(activity);
         googleSignIn();
+        mediation();
+    }
+
+    private void mediation() throws Exception {
+        MediationConfigServer configServer = new MediationConfigServer();
+        ConfigManager.setConfigUrl(configServer.start());
+        configServer.setConfig("unity-app-key", "{\"adProvidersInfo\": {"
+                + "\"providers\": {\"Tapsell\": {\"key\": \"tapsell-app-key\"}},"
+                + "\"zones\": {"
+                + "\"rewarded-zone\": {\"zoneType\": \"RewardedVideo\", \"providerZones\": ["
+                + "{\"provider\": \"Tapsell\", \"providerZoneId\": \"tapsell-rewarded\"}]},"
+                + "\"native-zone\": {\"zoneType\": \"NativeBanner\", \"providerZones\": ["
+                + "{\"provider\": \"Tapsell\", \"providerZoneId\": \"tapsell-native\"}]}}}}");
+        AdNetworks.rewardedZone("tapsell-rewarded");
+        TapsellNativeBannerManager.setCreative("tapsell-native", new TapsellNativeBannerAd("Play more", "A new level awaits",
+                "Install", "https://cdn.example/portrait.png", "https://cdn.example/landscape.png", "https://cdn.example/icon.png"));
+
+        TapsellPlusUnity.initialize("unity-app-key", "player-42");
+        for (int i = 0; i < 500 && TapsellPlus.getBaseManager().getComponents().getConfigManager()
+                .getConfig().getAdProvidersInfo() == null; i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+
+        UnityPlayer.MESSAGES.clear();
+        TapsellPlusUnity.requestAd("rewarded-zone", 1, "AdsManager", "OnAdMessage");
+        String ready = UnityPlayer.MESSAGES.get(0);
+        String adId = ready.substring(ready.indexOf("\"id\":\"") + 6, ready.lastIndexOf('"'));
+        TapsellPlusUnity.showAd(adId, 2, "AdsManager", "OnAdMessage");
+
+        UnityPlayer.MESSAGES.clear();
+        TapsellPlusUnity.requestNativeAd("native-zone", 3, "AdsManager", "OnAdMessage");
+        String nativeReady = UnityPlayer.MESSAGES.get(0);
+        int idAt = nativeReady.indexOf("\"id\":\"") + 6;
+        String nativeId = nativeReady.substring(idAt, nativeReady.indexOf('"', idAt));
+        TapsellPlusUnity.onNativeShowed(nativeId);
+        TapsellPlusUnity.onNativeClicked(nativeId);
+        configServer.shutdown();
     }
 
     private void googleSignIn() {

@@ -51,10 +51,14 @@ public abstract class MediationTest {
         configServer.shutdown();
     }
 
-    /** A config with one network, keyed "key-of-" its name, and the given zones. */
-    protected static String config(String network, String zones) {
-        return "{'adProvidersInfo': {'providers': {'" + network + "': {'key': 'key-of-" + network
-                + "', 'defaultOptions': {'Zones': 'z1,z2'}}}, 'zones': {" + zones + "}}}";
+    /** A config with the given zones and networks, each keyed "key-of-" its name. */
+    protected static String config(String zones, String... networks) {
+        StringBuilder providers = new StringBuilder();
+        for (String network : networks) {
+            providers.append(providers.length() == 0 ? "" : ",").append("'").append(network)
+                    .append("': {'key': 'key-of-").append(network).append("', 'defaultOptions': {'Zones': 'z1,z2'}}");
+        }
+        return "{'adProvidersInfo': {'providers': {" + providers + "}, 'zones': {" + zones + "}}}";
     }
 
     /** A zone entry: its type and its provider zones, each "Network:providerZoneId". */

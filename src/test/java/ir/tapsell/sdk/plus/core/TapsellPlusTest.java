@@ -21,9 +21,8 @@ import java.util.Collections;
 /** Part C: an app initializes TapsellPlus, requests and shows ads through the Tapsell network. */
 @RunWith(RobolectricTestRunner.class)
 public class TapsellPlusTest extends MediationTest {
-    private static final String CONFIG = config("Tapsell",
-            zone("rewarded", "RewardedVideo", "Tapsell:t-rewarded") + ","
-                    + zone("fallback", "Interstitial", "AdMob:not-in-config", "Tapsell:t-interstitial"));
+    private static final String CONFIG = config(zone("rewarded", "RewardedVideo", "Tapsell:t-rewarded") + ","
+            + zone("fallback", "Interstitial", "AdMob:not-in-config", "Tapsell:t-interstitial"), "Tapsell");
 
     @Test
     public void initializeFetchesTheConfigAndStartsItsNetworks() throws Exception {
