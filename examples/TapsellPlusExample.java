@@ -37,8 +37,11 @@ import org.robolectric.RobolectricTestRunner;
 public class TapsellPlusExample {
     private static final String CONFIG = "{\"adProvidersInfo\": {"
             + "\"providers\": {"
-            + "\"Tapsell\": {\"key\": \"tapsell-app-key\"}},"
+            + "\"Tapsell\": {\"key\": \"tapsell-app-key\"},"
+            + "\"AdMob\": {\"key\": \"ca-app-pub-3940256099942544~3347511713\"}},"
             + "\"zones\": {"
+            + "\"admob-zone\": {\"zoneType\": \"RewardedVideo\", \"providerZones\": ["
+            + "{\"provider\": \"AdMob\", \"providerZoneId\": \"ca-app-pub-3940256099942544_5224354917\"}]},"
             + "\"5cfaa802e8d17f0001ffb28e\": {\"zoneType\": \"RewardedVideo\", \"providerZones\": ["
             + "{\"provider\": \"Tapsell\", \"providerZoneId\": \"tapsell-rewarded-zone\"}]},"
             + "\"5cfaa942e8d17f0001ffb292\": {\"zoneType\": \"Interstitial\", \"providerZones\": ["
@@ -77,6 +80,7 @@ public class TapsellPlusExample {
 
         requestAndShow("5cfaa802e8d17f0001ffb28e");
         requestAndShow("5cfaa942e8d17f0001ffb292");
+        requestAndShow("admob-zone");
         banners();
         nativeBanner();
         configServer.shutdown();

@@ -22,6 +22,13 @@ public class Chartboost {
     private static final Set<String> interstitials = Collections.synchronizedSet(new HashSet<String>());
     private static final Set<String> rewardedVideos = Collections.synchronizedSet(new HashSet<String>());
 
+    static {
+        AdNetworks.onReset(() -> {
+            interstitials.clear();
+            rewardedVideos.clear();
+        });
+    }
+
     public static void startWithAppId(Activity activity, String appId, String appSignature) {
         AdNetworks.record("Chartboost started with app id " + appId);
         AdNetworks.post(() -> delegate.didInitialize());

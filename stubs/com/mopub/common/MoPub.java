@@ -9,6 +9,10 @@ import ir.tapsell.sdk.plus.standin.AdNetworks;
 public class MoPub {
     private static volatile boolean initialized;
 
+    static {
+        AdNetworks.onReset(() -> initialized = false);
+    }
+
     public static boolean isSdkInitialized() {
         return initialized;
     }

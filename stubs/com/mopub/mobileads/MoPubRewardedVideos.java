@@ -15,6 +15,10 @@ public class MoPubRewardedVideos {
     private static volatile MoPubRewardedVideoListener listener;
     private static final Set<String> loaded = Collections.synchronizedSet(new HashSet<String>());
 
+    static {
+        AdNetworks.onReset(loaded::clear);
+    }
+
     public static void setRewardedVideoListener(MoPubRewardedVideoListener rewardedVideoListener) {
         listener = rewardedVideoListener;
     }

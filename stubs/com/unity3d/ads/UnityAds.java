@@ -20,6 +20,13 @@ public class UnityAds {
     private static volatile boolean initialized;
     private static IUnityAdsListener listener;
 
+    static {
+        AdNetworks.onReset(() -> {
+            initialized = false;
+            listener = null;
+        });
+    }
+
     public static void initialize(Activity activity, String gameId, IUnityAdsListener adsListener) {
         AdNetworks.record("Unity Ads started with game id " + gameId);
         listener = adsListener;

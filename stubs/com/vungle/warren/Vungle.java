@@ -14,6 +14,13 @@ public class Vungle {
     private static volatile boolean initialized;
     private static final Set<String> loaded = Collections.synchronizedSet(new HashSet<String>());
 
+    static {
+        AdNetworks.onReset(() -> {
+            initialized = false;
+            loaded.clear();
+        });
+    }
+
     public static boolean isInitialized() {
         return initialized;
     }

@@ -26,6 +26,7 @@ public class AdNetworks {
     private static final Set<String> rewardedZones = Collections.synchronizedSet(new HashSet<String>());
     private static volatile Answer answer = Answer.FILL;
     private static volatile boolean closeBeforeEnd = false;
+    private static final List<Runnable> resets = Collections.synchronizedList(new ArrayList<Runnable>());
 
     /** A test's own call: how every network answers requests from now on. */
     public static void answer(Answer newAnswer) {
@@ -46,8 +47,21 @@ public class AdNetworks {
         return rewardedZones.contains(providerZoneId);
     }
 
-    /** Back to filling and playing to the end, with no rewarded zones and no events. */
+    /** A network's state that a new app process would not have; reset() clears it. */
+    public static void onReset(Runnable reset) {
+        resets.add(reset);
+    }
+
+    /**
+     * As in a new app process: the networks are not started and hold no ads; they fill and play
+     * to the end, with no rewarded zones and no events.
+     */
     public static void reset() {
+        synchronized (resets) {
+            for (Runnable reset : resets) {
+                reset.run();
+            }
+        }
         answer = Answer.FILL;
         closeBeforeEnd = false;
         rewardedZones.clear();

@@ -4,10 +4,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Looper;
+import android.view.View;
 
 import ir.tapsell.sdk.plus.base.manager.ConfigManager;
 import ir.tapsell.sdk.plus.callback.TapsellPlusRequestAdCallback;
 import ir.tapsell.sdk.plus.callback.TapsellPlusShowAdCallback;
+import ir.tapsell.sdk.plus.callback.internal.BannerViewListener;
 import ir.tapsell.sdk.plus.core.TapsellPlusAdItem;
 import ir.tapsell.sdk.plus.standin.AdNetworks;
 import ir.tapsell.sdk.plus.standin.MediationConfigServer;
@@ -61,13 +63,17 @@ public abstract class MediationTest {
         return "{'adProvidersInfo': {'providers': {" + providers + "}, 'zones': {" + zones + "}}}";
     }
 
-    /** A zone entry: its type and its provider zones, each "Network:providerZoneId". */
+    /**
+     * A zone entry: its type and its provider zones, each "Network:providerZoneId", or
+     * "Network:providerZoneId:{options}".
+     */
     protected static String zone(String zoneId, String type, String... providerZones) {
         StringBuilder zones = new StringBuilder();
         for (String providerZone : providerZones) {
-            String[] parts = providerZone.split(":", 2);
+            String[] parts = providerZone.split(":", 3);
             zones.append(zones.length() == 0 ? "" : ",").append("{'provider': '").append(parts[0])
-                    .append("', 'providerZoneId': '").append(parts[1]).append("'}");
+                    .append("', 'providerZoneId': '").append(parts[1]).append("'")
+                    .append(parts.length > 2 ? ", 'options': " + parts[2] : "").append("}");
         }
         return "'" + zoneId + "': {'zoneType': '" + type + "', 'providerZones': [" + zones + "]}";
     }
@@ -104,6 +110,39 @@ public abstract class MediationTest {
             @Override public void onError(int errorCode, String errorMessage) { heard.add("show error " + errorCode); }
             @Override public void onReward(TapsellPlusAdItem adItem, String rewardId) { heard.add("reward " + rewardId); }
         };
+    }
+
+    /** Requests the zone's banner through the mediation manager, recording what it hears. */
+    protected void requestBanner(String zoneId) {
+        TapsellPlus.getMediationManager().requestBanner(activity, zoneId, new BannerViewListener() {
+            @Override public void onError(int errorCode) { heard.add("banner error " + errorCode); }
+            @Override public void onRequestFilled(View view) { heard.add("banner " + view.getClass().getSimpleName()); }
+            @Override public void onNoAdAvailable() { heard.add("banner no ad"); }
+            @Override public void onNoNetwork() { heard.add("banner no network"); }
+        });
+        idle();
+    }
+
+    /** Requests the zone with each failing answer in turn, recording what the app hears. */
+    protected void requestFailing(String zoneId) {
+        for (AdNetworks.Answer answer : new AdNetworks.Answer[]{AdNetworks.Answer.NO_FILL,
+                AdNetworks.Answer.NO_NETWORK, AdNetworks.Answer.ERROR}) {
+            AdNetworks.answer(answer);
+            TapsellPlus.requestAd(activity, zoneId, requestCallback());
+            idle();
+        }
+        AdNetworks.answer(AdNetworks.Answer.FILL);
+    }
+
+    /** The network calls recorded that start with the prefix. */
+    protected static List<String> events(String prefix) {
+        List<String> events = new ArrayList<>();
+        for (String event : AdNetworks.EVENTS) {
+            if (event.startsWith(prefix)) {
+                events.add(event);
+            }
+        }
+        return events;
     }
 
     /** Requests the zone and shows what fills it, recording both. */

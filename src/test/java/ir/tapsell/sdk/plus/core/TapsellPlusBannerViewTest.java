@@ -33,10 +33,6 @@ public class TapsellPlusBannerViewTest extends MediationTest {
         return view;
     }
 
-    private static long bannerRequests() {
-        return AdNetworks.EVENTS.stream().filter(event -> event.startsWith("Tapsell banner")).count();
-    }
-
     @Test
     public void aBannerFromXmlLoadsOnceTheConfigArrives() throws Exception {
         TapsellPlusBannerView view = banner(new TapsellPlusBannerView(activity, Robolectric.buildAttributeSet()
@@ -72,7 +68,7 @@ public class TapsellPlusBannerViewTest extends MediationTest {
         view.loadAd();
         idle();
         assertEquals(Arrays.asList("no ad", "filled"), heard);
-        assertEquals(2, bannerRequests());
+        assertEquals(2, events("Tapsell banner").size());
     }
 
     @Test

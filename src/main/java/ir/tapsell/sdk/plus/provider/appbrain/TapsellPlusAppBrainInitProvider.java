@@ -65,12 +65,13 @@ public class TapsellPlusAppBrainInitProvider extends ContentProvider {
 
     /**
      * Both the wrapper and the delegate get the context and provider info; the delegate has no
-     * other way to be attached, and without it its onCreate would run with no context.
+     * other way to be attached. It is attached first, since attaching runs onCreate, and the
+     * wrapper's own onCreate (run by super.attachInfo) would otherwise reach it with no context.
      */
     @Override
     public void attachInfo(Context context, ProviderInfo info) {
-        super.attachInfo(context, info);
         delegate.attachInfo(context, info);
+        super.attachInfo(context, info);
     }
 
     @Override

@@ -123,7 +123,7 @@ public class MoPubAdProvider extends AdProvider {
     }
 
     @Override
-    public void showAd(Activity activity, TapsellPlusAdItem result, ShowAdCallback callback) {
+    public void showAd(Activity activity, final TapsellPlusAdItem result, final ShowAdCallback callback) {
         ZoneType zoneType = result.getZoneType();
         String zoneId = result.getProviderInfo().getProviderZoneId();
         if (zoneType == ZoneType.Interstitial) {
@@ -131,6 +131,18 @@ public class MoPubAdProvider extends AdProvider {
             MoPubInterstitialResult interstitialResult = (MoPubInterstitialResult) result.getResult();
             MoPubInterstitial moPubInterstitial = interstitialResult.getInterstitial();
             if (moPubInterstitial.isReady()) {
+                // The show is reported through a listener that replaces the load-time one.
+                moPubInterstitial.setInterstitialAdListener(new DefaultInterstitialAdListener() {
+                    @Override
+                    public void onInterstitialShown(MoPubInterstitial interstitial) {
+                        callback.onAdOpened();
+                    }
+
+                    @Override
+                    public void onInterstitialDismissed(MoPubInterstitial interstitial) {
+                        callback.onAdClosed(result, true);
+                    }
+                });
                 moPubInterstitial.show();
             } else {
                 // 300 is reported when the ad is not ready, as in the other providers.
