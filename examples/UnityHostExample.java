@@ -46,7 +46,7 @@ import java.lang.reflect.Method;
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.LEGACY)
 public class UnityHostExample {
-    private static final String AUTHORITY = "com.dravador.kalamatic.fileprovider";
+    private static final String AUTHORITY = "com.example.game.fileprovider";
 
     @Test
     public void run() throws Exception {
