@@ -86,6 +86,11 @@ public abstract class MediationTest {
     protected void initialize(String config) throws InterruptedException {
         configServer.setConfig("app-key", config);
         TapsellPlus.initialize("app-key", "user-1", activity);
+        awaitConfig();
+    }
+
+    /** Waits until the config that initialize fetches has arrived, and lets the networks start. */
+    protected static void awaitConfig() throws InterruptedException {
         for (int i = 0; i < 500 && TapsellPlus.getBaseManager().getComponents().getConfigManager()
                 .getConfig().getAdProvidersInfo() == null; i++) {
             Thread.sleep(10);

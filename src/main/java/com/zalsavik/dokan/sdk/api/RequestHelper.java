@@ -23,14 +23,22 @@ public class RequestHelper {
      * The store's address; examples and tests point it at a stand-in.
      */
     private static String baseUrl = "https://store.example/";
+    /**
+     * Built on first use for the current address, and shared by every call.
+     */
+    private static DokanService service;
 
-    public static void setBaseUrl(String url) {
+    public static synchronized void setBaseUrl(String url) {
         baseUrl = url;
+        service = null;
     }
 
-    private static DokanService service() {
+    private static synchronized DokanService service() {
+        if (service != null) {
+            return service;
+        }
         final Handler handler = new Handler(Looper.getMainLooper());
-        return new Retrofit.Builder()
+        service = new Retrofit.Builder()
                 .baseUrl(baseUrl)
                 .addConverterFactory(GsonConverterFactory.create())
                 .callbackExecutor(new Executor() {
@@ -41,6 +49,7 @@ public class RequestHelper {
                 })
                 .build()
                 .create(DokanService.class);
+        return service;
     }
 
     public static String getToken(Activity activity) throws TokenNotFoundException {

@@ -10,7 +10,6 @@ import com.unity3d.player.UnityPlayer;
 import ir.tapsell.sdk.nativeads.TapsellNativeBannerAd;
 import ir.tapsell.sdk.nativeads.TapsellNativeBannerManager;
 import ir.tapsell.sdk.plus.MediationTest;
-import ir.tapsell.sdk.plus.TapsellPlus;
 import ir.tapsell.sdk.plus.standin.AdNetworks;
 
 import org.junit.Before;
@@ -34,11 +33,7 @@ public class TapsellPlusUnityTest extends MediationTest {
         UnityPlayer.MESSAGES.clear();
         configServer.setConfig("unity-key", CONFIG);
         TapsellPlusUnity.initialize("unity-key", "user-1");
-        for (int i = 0; i < 500 && TapsellPlus.getBaseManager().getComponents().getConfigManager()
-                .getConfig().getAdProvidersInfo() == null; i++) {
-            Thread.sleep(10);
-            idle();
-        }
+        awaitConfig();
     }
 
     /** The JSON of each message sent since the last call. */
