@@ -40,12 +40,16 @@ public class UnityMediaPluginTest {
     private static final String AUTHORITY = "com.example.game.fileprovider";
     private Activity activity;
 
-    /** A gallery's provider that answers the _data column for its one picture. */
+    /**
+     * A gallery's provider that answers the _data column for its one picture; as MediaStore, it
+     * answers the row of the _id given as the selection's argument.
+     */
     public static class GalleryProvider extends ContentProvider {
         @Override public boolean onCreate() { return true; }
         @Override public Cursor query(Uri uri, String[] p, String s, String[] a, String o) {
             MatrixCursor cursor = new MatrixCursor(new String[]{MediaStore.MediaColumns.DATA});
-            cursor.addRow(new Object[]{"/sdcard/DCIM/" + uri.getLastPathSegment() + ".jpg"});
+            String name = a == null ? uri.getLastPathSegment() + ".jpg" : uri.getPathSegments().get(1) + "-" + a[0];
+            cursor.addRow(new Object[]{"/sdcard/DCIM/" + name});
             return cursor;
         }
         @Override public String getType(Uri uri) { return null; }
@@ -132,6 +136,22 @@ public class UnityMediaPluginTest {
         assertEquals(Arrays.asList("Gallery.OnPicked(/sdcard/a.png<Separate01234>)",
                 "Gallery.OnPicked(/sdcard/DCIM/7.jpg<Separate01234>/sdcard/b.mp4<Separate01234>)"),
                 UnityPlayer.MESSAGES);
+    }
+
+    @Test
+    public void openGalleryTurnsAMediaDocumentIntoItsMediaStorePath() {
+        Robolectric.setupContentProvider(GalleryProvider.class, MediaStore.AUTHORITY);
+        installApp(Intent.ACTION_GET_CONTENT);
+        new CameraFragment().OpenGallery("Gallery", "OnPicked");
+
+        ShadowActivity.IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
+        Intent picked = new Intent().setData(Uri.parse("content://com.android.providers.media.documents/document/image%3A41"));
+        shadowOf(activity).receiveResult(started.intent, Activity.RESULT_OK, picked);
+        picked.setData(Uri.parse("content://com.android.providers.media.documents/document/video%3A9"));
+        shadowOf(activity).receiveResult(started.intent, Activity.RESULT_OK, picked);
+
+        assertEquals(Arrays.asList("Gallery.OnPicked(/sdcard/DCIM/images-41<Separate01234>)",
+                "Gallery.OnPicked(/sdcard/DCIM/video-9<Separate01234>)"), UnityPlayer.MESSAGES);
     }
 
     @Test
