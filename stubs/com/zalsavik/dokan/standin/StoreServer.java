@@ -37,11 +37,11 @@ public class StoreServer {
         server.setDispatcher(new Dispatcher() {
             @Override
             public MockResponse dispatch(RecordedRequest request) {
-                String path = request.getPath();
-                if (!path.startsWith(USER_PATH)) {
+                if (!request.getPath().startsWith(USER_PATH)) {
                     return new MockResponse().setResponseCode(404);
                 }
-                String token = path.substring(USER_PATH.length());
+                // the token as the screen sent it: Retrofit percent-encodes it in the path
+                String token = request.getRequestUrl().pathSegments().get(2);
                 if ("POST".equals(request.getMethod())) {
                     return answer(user(register(token)), ResponseStatus.SUCCESS);
                 }

@@ -132,11 +132,11 @@ public class PurchaseActivity extends Activity {
             wvPurchase.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
             try {
                 // The page is loaded only after getUser answers; a null result, from a network
-                // failure, leaves the WebView empty.
+                // failure, or a reply without a user (an unknown token) leaves the WebView empty.
                 RequestHelper.getUser(activity, new GetUserCallback() {
                     @Override
                     public void onResponse(ResponseDto<UserInformationDto> result) {
-                        if (result != null) {
+                        if (result != null && result.getEntity() != null) {
                             try {
                                 // Its reply is ignored, and the page loads without waiting for it.
                                 RequestHelper.registerUser(activity, new GetUserCallback() {

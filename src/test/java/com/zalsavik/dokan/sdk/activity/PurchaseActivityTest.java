@@ -47,6 +47,8 @@ import java.util.List;
 /** Part D: an app starts the purchase screen; the page calls the bridges it registered. */
 @RunWith(RobolectricTestRunner.class)
 public class PurchaseActivityTest {
+    /** A token as the store hands them out, with a '/' that the request must carry encoded. */
+    private static final String TOKEN = "Qm9i/ZGFu+aWQ=";
     private final StoreServer server = new StoreServer();
     private final List<String> outcomes = new ArrayList<>();
     private String base;
@@ -101,10 +103,10 @@ public class PurchaseActivityTest {
 
     @Test
     public void purchaseLoadsTheUsersPageAndEndsWithThePagesResult() throws Exception {
-        String userId = server.register("tok-1");
-        PurchaseActivity activity = start("tok-1");
+        String userId = server.register(TOKEN);
+        PurchaseActivity activity = start(TOKEN);
         ShadowWebView page = loadedPage(activity);
-        String address = "https://store.example/purchase/index/tok-1/" + userId;
+        String address = "https://store.example/purchase/index/" + TOKEN + "/" + userId;
         assertEquals(address, page.getLastLoadedUrl());
         EditText toolbar = activity.findViewById(R.id.txtToobar);
         assertEquals(address, toolbar.getText().toString());
@@ -112,12 +114,24 @@ public class PurchaseActivityTest {
         page.getWebViewClient().onPageStarted(null, "https://store.example/purchase/pay", null);
         assertEquals("https://store.example/purchase/pay", toolbar.getText().toString());
 
-        server.markPaid("tok-1");
-        server.finishPurchasePage((PurchaseJsBridge) page.getJavascriptInterface("PurchaseBridge"), "tok-1");
+        server.markPaid(TOKEN);
+        server.finishPurchasePage((PurchaseJsBridge) page.getJavascriptInterface("PurchaseBridge"), TOKEN);
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(Collections.singletonList("200 " + base + "purchase/result/tok-1"), outcomes);
+        assertEquals(Collections.singletonList("200 " + base + "purchase/result/" + TOKEN), outcomes);
         assertTrue(activity.isFinishing());
         assertEquals(2, server.requestCount());
+    }
+
+    @Test
+    public void anUnknownTokenLeavesThePageEmpty() throws Exception {
+        PurchaseActivity activity = start("unknown-token");
+        for (int i = 0; i < 500 && server.requestCount() == 0; i++) {
+            Thread.sleep(10);
+        }
+        Thread.sleep(100);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shadowOf((WebView) activity.findViewById(R.id.wvPurchase)).getLastLoadedUrl());
+        assertEquals(1, server.requestCount());
     }
 
     @Test
@@ -137,7 +151,7 @@ public class PurchaseActivityTest {
     public void offlineShowsTheToastAndFinishes() {
         Context context = org.robolectric.RuntimeEnvironment.getApplication();
         shadowOf((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
-        PurchaseActivity activity = start("tok-1");
+        PurchaseActivity activity = start(TOKEN);
         assertEquals("اتصال به اینترنت برقرار نیست!", ShadowToast.getTextOfLatestToast());
         assertTrue(activity.isFinishing());
         assertEquals(0, server.requestCount());
