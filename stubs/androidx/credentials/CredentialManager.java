@@ -26,12 +26,14 @@ import java.util.concurrent.Executor;
  * GetCredentialCancellationException. An option limited to authorized accounts answers the first
  * account that already authorized the app, or NoCredentialException; any other option answers the
  * first account, which the user then authorizes. A test's own call to failClears makes clears
- * fail. It makes no credential of its own.
+ * fail, and one to dismissNextPicker has the user dismiss the next request's account picker. It
+ * makes no credential of its own.
  */
 public class CredentialManager {
     private static final List<Credential> accounts = new ArrayList<>();
     private static final List<Credential> authorized = new ArrayList<>();
     private static String clearFailure;
+    private static boolean dismissNext;
 
     private final Handler handler = new Handler(Looper.getMainLooper());
 
@@ -52,11 +54,23 @@ public class CredentialManager {
         accounts.clear();
         authorized.clear();
         clearFailure = null;
+        dismissNext = false;
     }
 
     /** A test's own call: every clear from now on fails with this message (null: they succeed). */
     public static synchronized void failClears(String message) {
         clearFailure = message;
+    }
+
+    /** A test's own call: the user dismisses the account picker of the next request. */
+    public static synchronized void dismissNextPicker() {
+        dismissNext = true;
+    }
+
+    private static synchronized boolean dismissed() {
+        boolean dismissed = dismissNext;
+        dismissNext = false;
+        return dismissed;
     }
 
     private static synchronized Credential pick(GetCredentialRequest request) {
@@ -81,6 +95,10 @@ public class CredentialManager {
             public void run() {
                 if (cancellationSignal != null && cancellationSignal.isCanceled()) {
                     deliverError(executor, callback, new GetCredentialCancellationException("The request was cancelled."));
+                    return;
+                }
+                if (dismissed()) {
+                    deliverError(executor, callback, new GetCredentialCancellationException("The user dismissed the account picker."));
                     return;
                 }
                 final Credential credential = pick(request);

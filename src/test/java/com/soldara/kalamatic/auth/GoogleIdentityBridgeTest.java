@@ -80,6 +80,15 @@ public class GoogleIdentityBridgeTest {
     }
 
     @Test
+    public void aDismissedAccountPickerReachesUnityAsCanceled() {
+        CredentialManager.addAccount(google("token"), true);
+        CredentialManager.dismissNextPicker();
+        signIn(false);
+        assertEquals(Collections.singletonList("Auth.OnFailed(canceled|The user dismissed the account picker.)"),
+                UnityPlayer.MESSAGES);
+    }
+
+    @Test
     public void aNewerRequestSilencesTheOlderOne() {
         CredentialManager.addAccount(google("token"), true);
         GoogleIdentityBridge.signIn("client-id", "nonce", "Auth", "OnFirst", "OnFirstFailed", false);
