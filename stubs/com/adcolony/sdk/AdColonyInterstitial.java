@@ -7,6 +7,7 @@ import ir.tapsell.sdk.plus.standin.AdNetworks;
 public class AdColonyInterstitial {
     private final String zoneId;
     private AdColonyInterstitialListener listener;
+    private boolean shown;
 
     AdColonyInterstitial(String zoneId, AdColonyInterstitialListener listener) {
         this.zoneId = zoneId;
@@ -19,6 +20,10 @@ public class AdColonyInterstitial {
 
     public boolean show() {
         AdNetworks.record("AdColony show " + zoneId);
+        if (shown) {
+            return false;
+        }
+        shown = true;
         AdNetworks.play(() -> listener.onOpened(this), completed -> {
             if (completed && AdNetworks.isRewarded(zoneId) && AdColony.rewardListener != null) {
                 AdColony.rewardListener.onReward(new AdColonyReward(zoneId, "reward"));

@@ -10,6 +10,7 @@ import java.util.UUID;
 public class TraxnetAd {
     private final String id = UUID.randomUUID().toString();
     private final String zoneId;
+    private boolean shown;
 
     TraxnetAd(String zoneId) {
         this.zoneId = zoneId;
@@ -23,9 +24,13 @@ public class TraxnetAd {
         return AdNetworks.isRewarded(zoneId);
     }
 
-    /** Opens, tells the reward listener how the show finished, then closes. */
+    /** Opens, tells the reward listener how the show finished, then closes; once only. */
     public void show(Activity activity, TraxnetShowOptions options, final TraxnetAdShowListener listener) {
         AdNetworks.record("Traxnet show " + zoneId);
+        if (shown) {
+            return;
+        }
+        shown = true;
         AdNetworks.play(() -> listener.onOpened(this), completed -> {
             Traxnet.showFinished(this, completed);
             listener.onClosed(this);

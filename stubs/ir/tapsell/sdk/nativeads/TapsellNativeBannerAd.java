@@ -5,7 +5,10 @@ import android.content.Context;
 
 import ir.tapsell.sdk.plus.standin.AdNetworks;
 
-/** A native ad's content, as an example or a test gives it to TapsellNativeBannerManager.setCreative. */
+/**
+ * A native ad's content, as an example or a test gives it to TapsellNativeBannerManager.setCreative;
+ * each ad loaded from it gets its own copy, which carries that ad's id.
+ */
 public class TapsellNativeBannerAd {
     private final String title;
     private final String description;
@@ -13,7 +16,7 @@ public class TapsellNativeBannerAd {
     private final String portraitImageUrl;
     private final String landscapeImageUrl;
     private final String iconUrl;
-    String adId;
+    private final String adId;
 
     public TapsellNativeBannerAd(String title, String description, String callToActionText,
             String portraitImageUrl, String landscapeImageUrl, String iconUrl) {
@@ -23,6 +26,17 @@ public class TapsellNativeBannerAd {
         this.portraitImageUrl = portraitImageUrl;
         this.landscapeImageUrl = landscapeImageUrl;
         this.iconUrl = iconUrl;
+        this.adId = null;
+    }
+
+    TapsellNativeBannerAd(TapsellNativeBannerAd creative, String adId) {
+        this.title = creative.title;
+        this.description = creative.description;
+        this.callToActionText = creative.callToActionText;
+        this.portraitImageUrl = creative.portraitImageUrl;
+        this.landscapeImageUrl = creative.landscapeImageUrl;
+        this.iconUrl = creative.iconUrl;
+        this.adId = adId;
     }
 
     public String getTitle() {

@@ -15,8 +15,8 @@ import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 
 /**
- * Native banners: getAd answers an ad id, whose content is the creative given to setCreative for
- * the zone (none: an ad with no content); inflateTemplate inflates the content template into the
+ * Native banners: getAd answers an ad id, whose content is a copy of the creative given to
+ * setCreative for the zone, with that id (none: an ad with no content); inflateTemplate inflates the content template into the
  * parent view, and bindAd takes the zone and ad ids.
  */
 public class TapsellNativeBannerManager {
@@ -34,8 +34,7 @@ public class TapsellNativeBannerManager {
         AdNetworks.request(() -> {
             TapsellNativeBannerAd creative = creatives.get(zoneId);
             if (creative != null) {
-                creative.adId = adId;
-                ads.put(adId, creative);
+                ads.put(adId, new TapsellNativeBannerAd(creative, adId));
             }
             callback.onResponse(new String[]{adId});
         }, () -> callback.onFailed("no ad"), () -> callback.onFailed("no network"), () -> callback.onFailed("error"));

@@ -5,9 +5,11 @@ import android.content.Context;
 
 import ir.tapsell.sdk.plus.standin.AdNetworks;
 
+/** An interstitial, shown once per load. */
 public final class InterstitialAd {
     private String adUnitId;
     private AdListener adListener;
+    private boolean loaded;
 
     public InterstitialAd(Context context) {
     }
@@ -22,11 +24,18 @@ public final class InterstitialAd {
 
     public void loadAd(AdRequest request) {
         AdNetworks.record("AdMob interstitial request " + adUnitId);
-        request.load(() -> adListener.onAdLoaded(), code -> adListener.onAdFailedToLoad(code));
+        request.load(() -> {
+            loaded = true;
+            adListener.onAdLoaded();
+        }, code -> adListener.onAdFailedToLoad(code));
     }
 
     public void show() {
         AdNetworks.record("AdMob interstitial show " + adUnitId);
+        if (!loaded) {
+            return;
+        }
+        loaded = false;
         AdNetworks.play(() -> adListener.onAdOpened(), completed -> adListener.onAdClosed());
     }
 }

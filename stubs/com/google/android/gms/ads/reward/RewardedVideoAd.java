@@ -5,10 +5,11 @@ import com.google.android.gms.ads.AdRequest;
 
 import ir.tapsell.sdk.plus.standin.AdNetworks;
 
-/** The app's one rewarded video ad; a video watched to the end rewards one "reward". */
+/** The app's one rewarded video ad, shown once per load; a video watched to the end rewards one "reward". */
 public class RewardedVideoAd {
     private RewardedVideoAdListener listener;
     private String adUnitId;
+    private boolean loaded;
 
     public void setRewardedVideoAdListener(RewardedVideoAdListener listener) {
         this.listener = listener;
@@ -17,11 +18,18 @@ public class RewardedVideoAd {
     public void loadAd(String adUnitId, AdRequest request) {
         this.adUnitId = adUnitId;
         AdNetworks.record("AdMob rewarded request " + adUnitId);
-        request.load(() -> listener.onRewardedVideoAdLoaded(), code -> listener.onRewardedVideoAdFailedToLoad(code));
+        request.load(() -> {
+            loaded = true;
+            listener.onRewardedVideoAdLoaded();
+        }, code -> listener.onRewardedVideoAdFailedToLoad(code));
     }
 
     public void show() {
         AdNetworks.record("AdMob rewarded show " + adUnitId);
+        if (!loaded) {
+            return;
+        }
+        loaded = false;
         AdNetworks.play(() -> {
             listener.onRewardedVideoAdOpened();
             listener.onRewardedVideoStarted();

@@ -35,12 +35,19 @@ public class TapsellPlusNativeBannerManagerTest extends MediationTest {
     }
 
     @Test
-    public void getAdGivesTheAdsContentAndBindAdHandsItsIdsToTheSdk() throws Exception {
+    public void getAdGivesEachAdItsContentAndBindAdAndClicksReportItsOwnId() throws Exception {
         TapsellNativeBannerManager.setCreative("t-native", new TapsellNativeBannerAd("Title", "Description",
                 "Install", "portrait.png", "landscape.png", "icon.png"));
         initialize(config(zone("native", "NativeBanner", "Tapsell:t-native"), "Tapsell"));
         TapsellPlusNativeBannerManager.getAd(activity, "native", listener());
         idle();
+        TapsellPlusNativeBannerAd first = loaded;
+        TapsellPlusNativeBannerManager.getAd(activity, "native", listener());
+        idle();
+        first.onShown(activity);
+        first.onClicked(activity);
+        assertEquals(Arrays.asList("Tapsell native shown " + first.getAdId(), "Tapsell native clicked " + first.getAdId()),
+                AdNetworks.EVENTS.subList(AdNetworks.EVENTS.size() - 2, AdNetworks.EVENTS.size()));
 
         TapsellNativeAd content = ((TapsellPlusTapsellNativeBannerAd) loaded).getNativeAd();
         assertEquals(Arrays.asList("Title", "Description", "Install", "portrait.png", "landscape.png", "icon.png"),
