@@ -16,7 +16,7 @@ public class TapsellNativeBannerAd {
     private final String portraitImageUrl;
     private final String landscapeImageUrl;
     private final String iconUrl;
-    private final String adId;
+    private String adId;
 
     public TapsellNativeBannerAd(String title, String description, String callToActionText,
             String portraitImageUrl, String landscapeImageUrl, String iconUrl) {
@@ -26,16 +26,11 @@ public class TapsellNativeBannerAd {
         this.portraitImageUrl = portraitImageUrl;
         this.landscapeImageUrl = landscapeImageUrl;
         this.iconUrl = iconUrl;
-        this.adId = null;
     }
 
     TapsellNativeBannerAd(TapsellNativeBannerAd creative, String adId) {
-        this.title = creative.title;
-        this.description = creative.description;
-        this.callToActionText = creative.callToActionText;
-        this.portraitImageUrl = creative.portraitImageUrl;
-        this.landscapeImageUrl = creative.landscapeImageUrl;
-        this.iconUrl = creative.iconUrl;
+        this(creative.title, creative.description, creative.callToActionText,
+                creative.portraitImageUrl, creative.landscapeImageUrl, creative.iconUrl);
         this.adId = adId;
     }
 
