@@ -63,8 +63,8 @@ public class CameraFragment extends Fragment {
         _callback_capture_image = callbackMethodName;
 
         // The fragment must be attached before startActivityForResult, or the call fails and
-        // onActivityResult never arrives.
-        UnityPlayer.currentActivity.getFragmentManager().beginTransaction().add(this, TAG).commit();
+        // onActivityResult never arrives; commitNow attaches it at once.
+        UnityPlayer.currentActivity.getFragmentManager().beginTransaction().add(this, TAG).commitNow();
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         if (intent.resolveActivity(UnityPlayer.currentActivity.getPackageManager()) != null) {
             // Videos are also written under the Pictures folder of the app's external files
@@ -103,7 +103,7 @@ public class CameraFragment extends Fragment {
         _gameObject = gameobjectName;
         _callback_capture_video = callbackMethodName;
 
-        UnityPlayer.currentActivity.getFragmentManager().beginTransaction().add(this, TAG).commit();
+        UnityPlayer.currentActivity.getFragmentManager().beginTransaction().add(this, TAG).commitNow();
         Intent intent = new Intent(MediaStore.ACTION_VIDEO_CAPTURE);
         if (intent.resolveActivity(UnityPlayer.currentActivity.getPackageManager()) != null) {
             File parent = new File(UnityPlayer.currentActivity.getExternalFilesDir(Environment.DIRECTORY_PICTURES)+"/");
@@ -139,16 +139,16 @@ public class CameraFragment extends Fragment {
 
         Log.d("err>>","i m here");
 
-        UnityPlayer.currentActivity.getFragmentManager().beginTransaction().add(this, TAG).commit();
+        UnityPlayer.currentActivity.getFragmentManager().beginTransaction().add(this, TAG).commitNow();
         Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
+        // Images and videos are asked for through EXTRA_MIME_TYPES, as a type holds one MIME type;
+        // the gallery is opened only if some app resolves the intent.
+        intent.setType("*/*");
+        intent.putExtra(Intent.EXTRA_MIME_TYPES, new String[]{"image/*", "video/*"});
+        intent.putExtra(Intent.EXTRA_ALLOW_MULTIPLE, true);
         if (intent.resolveActivity(UnityPlayer.currentActivity.getPackageManager()) != null) {
-
-            // The type and multi-select extra are set only if some app resolves the intent, but
-            // the activity is started either way.
-            intent.setType("image/* video/*");
-            intent.putExtra(Intent.EXTRA_ALLOW_MULTIPLE, true);
+            startActivityForResult(intent, REQUEST_GALLERY_OPEN);
         }
-        startActivityForResult(intent, REQUEST_GALLERY_OPEN);
     }
 
 
@@ -185,7 +185,9 @@ public class CameraFragment extends Fragment {
 
                     String fileNames="";
 
-                    if (data.getData() != null)
+                    // With multiple selection the items arrive in ClipData, and a single pick may
+                    // appear both there and in getData, so getData is read only without ClipData.
+                    if (data.getData() != null && data.getClipData() == null)
                     {
                         Uri uri = data.getData();
 
@@ -195,8 +197,6 @@ public class CameraFragment extends Fragment {
                         fileNames += path+"<Separate01234>";
                     }
 
-                    // With multiple selection the items arrive in ClipData, and a single pick may
-                    // appear both here and in getData, so a path can be reported twice.
                     if (data.getClipData() != null) {
 
                         ClipData clipData = data.getClipData();

@@ -1,7 +1,9 @@
 package com.BrinoTia.unityplugin;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -25,7 +27,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
@@ -35,7 +36,6 @@ import java.util.Arrays;
 
 /** Part A: the Unity media plug-in, called as Unity calls it. */
 @RunWith(RobolectricTestRunner.class)
-@LooperMode(LooperMode.Mode.LEGACY)
 public class UnityMediaPluginTest {
     private static final String AUTHORITY = "com.example.game.fileprovider";
     private Activity activity;
@@ -115,11 +115,15 @@ public class UnityMediaPluginTest {
     @Test
     public void openGallerySendsEachPickedPathWithTheSeparator() {
         Robolectric.setupContentProvider(GalleryProvider.class, "media.gallery");
+        new CameraFragment().OpenGallery("Gallery", "OnPicked");
+        // with no gallery app nothing is started
+        assertNull(shadowOf(activity).getNextStartedActivityForResult());
         installApp(Intent.ACTION_GET_CONTENT);
         new CameraFragment().OpenGallery("Gallery", "OnPicked");
 
         ShadowActivity.IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
-        assertEquals("image/* video/*", started.intent.getType());
+        assertEquals("*/*", started.intent.getType());
+        assertArrayEquals(new String[]{"image/*", "video/*"}, started.intent.getStringArrayExtra(Intent.EXTRA_MIME_TYPES));
         assertTrue(started.intent.getBooleanExtra(Intent.EXTRA_ALLOW_MULTIPLE, false));
 
         Intent single = new Intent().setData(Uri.parse("file:///sdcard/a.png"));
