@@ -65,7 +65,7 @@ internal class EventBatchBuilder(
             if (protoEvent.bytes !== trimmedBytes) {
                 // Size is cut by the bytes removed, for example 500 bytes trimmed to 300 takes 200
                 // off.
-                protoEvent.size += (protoEvent.bytes?.size ?: 0) - (trimmedBytes?.size ?: 0)
+                protoEvent.size -= (protoEvent.bytes?.size ?: 0) - (trimmedBytes?.size ?: 0)
                 protoEvent.bytes = trimmedBytes
             }
 

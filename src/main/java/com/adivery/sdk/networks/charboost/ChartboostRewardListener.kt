@@ -55,10 +55,8 @@ internal class ChartboostRewardListener(
     override fun didFailToLoadRewardedVideo(location: String?, error: CBError.CBImpressionError?) {
         if (location == placementId) {
             callback.onAdLoadFailed(error.toString())
+            adapter.getPlacement(placementId!!)?.handler?.handleFailure()
         }
-        // The failure handler runs for every load failure, even ones for another location, while
-        // onAdLoadFailed is sent only for this placement.
-        adapter.getPlacement(placementId!!)?.handler?.handleFailure()
     }
 
     override fun didDismissRewardedVideo(location: String?) {}
