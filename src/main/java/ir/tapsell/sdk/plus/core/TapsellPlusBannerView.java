@@ -102,6 +102,7 @@ public class TapsellPlusBannerView extends FrameLayout implements NoProguard, Ob
                 attrs, R.styleable.TapsellPlusBannerView, defStyle, 0);
 
         zoneId = a.getString(R.styleable.TapsellPlusBannerView_tapsell_mediator_zone_id);
+        a.recycle();
     }
 
     private boolean validate(boolean throwException) {

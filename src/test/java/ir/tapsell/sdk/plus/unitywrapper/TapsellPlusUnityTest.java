@@ -10,6 +10,7 @@ import com.unity3d.player.UnityPlayer;
 import ir.tapsell.sdk.nativeads.TapsellNativeBannerAd;
 import ir.tapsell.sdk.nativeads.TapsellNativeBannerManager;
 import ir.tapsell.sdk.plus.MediationTest;
+import ir.tapsell.sdk.plus.base.helper.JsonHelper;
 import ir.tapsell.sdk.plus.standin.AdNetworks;
 
 import org.junit.Before;
@@ -18,6 +19,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.Date;
+import java.util.GregorianCalendar;
 import java.util.List;
 
 /** Part C: Unity's calls to TapsellPlusUnity, answered as JSON messages. */
@@ -95,6 +99,12 @@ public class TapsellPlusUnityTest extends MediationTest {
         assertEquals(2, AdNetworks.EVENTS.size());
         assertTrue(AdNetworks.EVENTS.get(0).startsWith("Tapsell native clicked"));
         assertTrue(AdNetworks.EVENTS.get(1).startsWith("Tapsell native shown"));
+    }
+
+    @Test
+    public void theSharedGsonReadsBackAnAfternoonTime() {
+        Date afternoon = new GregorianCalendar(2026, Calendar.DECEMBER, 13, 15, 30, 5).getTime();
+        assertEquals(afternoon, JsonHelper.getGson().fromJson(JsonHelper.getGson().toJson(afternoon), Date.class));
     }
 
     private static String without(JsonObject message, String member) {

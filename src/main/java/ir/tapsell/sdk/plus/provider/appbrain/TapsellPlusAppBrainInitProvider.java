@@ -65,13 +65,12 @@ public class TapsellPlusAppBrainInitProvider extends ContentProvider {
 
     /**
      * Both the wrapper and the delegate get the context and provider info; the delegate has no
-     * other way to be attached. It is attached first, since attaching runs onCreate, and the
-     * wrapper's own onCreate (run by super.attachInfo) would otherwise reach it with no context.
+     * other way to be attached, and attaching runs its onCreate, once, with that context.
      */
     @Override
     public void attachInfo(Context context, ProviderInfo info) {
-        delegate.attachInfo(context, info);
         super.attachInfo(context, info);
+        delegate.attachInfo(context, info);
     }
 
     @Override
@@ -146,11 +145,12 @@ public class TapsellPlusAppBrainInitProvider extends ContentProvider {
     }
 
     /**
-     * The result is the delegate's own; with the fallback this is always false.
+     * Not forwarded: the delegate's onCreate runs when attachInfo attaches it. The result is false
+     * only with the fallback.
      */
     @Override
     public boolean onCreate() {
-        return delegate.onCreate();
+        return !(delegate instanceof FallbackProvider);
     }
 
     @Override

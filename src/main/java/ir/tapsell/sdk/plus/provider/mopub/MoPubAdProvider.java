@@ -142,6 +142,11 @@ public class MoPubAdProvider extends AdProvider {
                     public void onInterstitialDismissed(MoPubInterstitial interstitial) {
                         callback.onAdClosed(result, true);
                     }
+
+                    @Override
+                    public void onInterstitialFailed(MoPubInterstitial interstitial, MoPubErrorCode errorCode) {
+                        callback.onError(errorCode.getIntCode(), errorCode.toString());
+                    }
                 });
                 moPubInterstitial.show();
             } else {

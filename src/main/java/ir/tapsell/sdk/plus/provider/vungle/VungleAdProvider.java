@@ -106,7 +106,8 @@ public class VungleAdProvider extends AdProvider {
     @Override
     public void showAd(Activity activity, final TapsellPlusAdItem tapsellPlusAdItem, final ShowAdCallback callback) {
         String zoneId = tapsellPlusAdItem.getProviderInfo().getProviderZoneId();
-        // When the zone has no playable ad, nothing is played and no callback method is invoked.
+        // When the zone has no playable ad, nothing is played and 300 is reported, as in the other
+        // providers.
         if (Vungle.canPlayAd(zoneId)) {
             //noinspection ConstantConditions
             Vungle.playAd(zoneId, null, new PlayAdCallback() {
@@ -131,6 +132,8 @@ public class VungleAdProvider extends AdProvider {
                     callback.onError(301, cause.getLocalizedMessage());
                 }
             });
+        } else {
+            callback.onError(300, "Vungle ad not ready!");
         }
     }
 

@@ -23,11 +23,11 @@ public class AdProviderResponse implements NoProguard {
     }
 
     /**
-     * When options exist and name is non-empty, the map value is returned as is, so a missing key
-     * yields null rather than defaultValue.
+     * When options hold the non-empty name, the map value is returned as is; otherwise
+     * defaultValue.
      */
     public String getOption(String name, String defaultValue) {
-        return getDefaultOptions() != null && !StringHelper.isEmpty(name) ? getDefaultOptions().get(name) : defaultValue;
+        return getDefaultOptions() != null && !StringHelper.isEmpty(name) && getDefaultOptions().containsKey(name) ? getDefaultOptions().get(name) : defaultValue;
     }
 
     /**

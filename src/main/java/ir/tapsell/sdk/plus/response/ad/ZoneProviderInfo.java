@@ -20,11 +20,10 @@ public class ZoneProviderInfo implements NoProguard {
     private Map<String, String> options;
 
     /**
-     * Same rule as AdProviderResponse.getOption: with a non-null map, a missing key gives null,
-     * not defaultValue.
+     * Same rule as AdProviderResponse.getOption: a missing key gives defaultValue.
      */
     public String getOption(String name, String defaultValue) {
-        return getOptions() != null && !StringHelper.isEmpty(name) ? getOptions().get(name) : defaultValue;
+        return getOptions() != null && !StringHelper.isEmpty(name) && getOptions().containsKey(name) ? getOptions().get(name) : defaultValue;
     }
 
     public boolean getOptionBoolean(String name, boolean defaultValue) {

@@ -31,6 +31,7 @@ public class AppBrainAdProviderTest extends MediationTest {
         // as the platform does when the app starts: create the manifest's provider
         Robolectric.setupContentProvider(TapsellPlusAppBrainInitProvider.class, authority);
         assertTrue(AppBrain.isInitialized());
+        assertEquals(1, events("AppBrain started").size());
     }
 
     @Test

@@ -3,6 +3,7 @@ package ir.tapsell.sdk.plus.provider.vungle;
 import static org.junit.Assert.assertEquals;
 
 import ir.tapsell.sdk.plus.MediationTest;
+import ir.tapsell.sdk.plus.TapsellPlus;
 import ir.tapsell.sdk.plus.standin.AdNetworks;
 
 import org.junit.Test;
@@ -23,10 +24,13 @@ public class VungleAdProviderTest extends MediationTest {
         initialize(CONFIG);
         requestAndShow("rewarded");
         requestAndShow("interstitial");
+        // the placement's ad is played: a second show has nothing to play
+        TapsellPlus.showAd(activity, readyItem, showCallback());
+        idle();
         AdNetworks.closeBeforeEnd(true);
         requestAndShow("rewarded");
         assertEquals(Arrays.asList("ready Vungle", "opened", "closed true", "reward rewarded",
-                "ready Vungle", "opened", "closed true",
+                "ready Vungle", "opened", "closed true", "show error 300",
                 "ready Vungle", "opened", "closed false"), heard);
         assertEquals(1, events("Vungle init").size());
     }
