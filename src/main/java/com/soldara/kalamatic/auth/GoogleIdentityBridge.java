@@ -68,8 +68,12 @@ public final class GoogleIdentityBridge {
             cancellationSignal.cancel();
         }
         cancellationSignal = new CancellationSignal();
-        // The Credential Manager work is started on the UI thread.
+        // The Credential Manager work is started on the UI thread, unless a newer request came
+        // before its turn there.
         activity.runOnUiThread(() -> {
+            if (requestGeneration != REQUEST_GENERATION.get()) {
+                return;
+            }
             if (clearFirst) {
                 clearCredentialStateBeforeSignIn(activity,
                         requestGeneration,
@@ -115,6 +119,9 @@ public final class GoogleIdentityBridge {
         }
         cancellationSignal = new CancellationSignal();
         activity.runOnUiThread(() -> {
+            if (requestGeneration != REQUEST_GENERATION.get()) {
+                return;
+            }
             try {
                 final CredentialManager credentialManager =
                         CredentialManager.create(activity);
