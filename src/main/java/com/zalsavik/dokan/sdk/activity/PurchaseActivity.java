@@ -76,8 +76,7 @@ public class PurchaseActivity extends Activity {
             // data is only read after RESULT_OK; any failure past this point is caught and
             // printed, leaving the page unchanged.
             Uri returnUri = data.getData();
-            try {
-                Cursor c = getContentResolver().query(returnUri, null, null, null, null);
+            try (Cursor c = getContentResolver().query(returnUri, null, null, null, null)) {
 
                 if (c != null) {
                     c.moveToFirst();
@@ -163,7 +162,10 @@ public class PurchaseActivity extends Activity {
                     }
                 });
             } catch (TokenNotFoundException e) {
+                // With no token there is no page to load: the purchase ends as cancelled.
                 e.printStackTrace();
+                purchaseCallback.onCancel();
+                finish();
             }
 
         } else {

@@ -123,7 +123,7 @@ public class PurchaseActivityTest {
     }
 
     @Test
-    public void anUnknownTokenLeavesThePageEmpty() throws Exception {
+    public void anUnknownTokenLeavesThePageEmptyAndBackCancels() throws Exception {
         PurchaseActivity activity = start("unknown-token");
         for (int i = 0; i < 500 && server.requestCount() == 0; i++) {
             Thread.sleep(10);
@@ -132,17 +132,17 @@ public class PurchaseActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(shadowOf((WebView) activity.findViewById(R.id.wvPurchase)).getLastLoadedUrl());
         assertEquals(1, server.requestCount());
+
+        assertTrue(activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
+        assertEquals(Collections.singletonList("cancel"), outcomes);
+        assertTrue(activity.isFinishing());
     }
 
     @Test
-    public void withoutATokenNothingLoadsAndBackCancels() throws Exception {
+    public void withoutATokenNothingLoadsAndThePurchaseIsCancelled() throws Exception {
         PurchaseActivity activity = start(null);
-        Thread.sleep(100);
-        shadowOf(Looper.getMainLooper()).idle();
         assertNull(shadowOf((WebView) activity.findViewById(R.id.wvPurchase)).getLastLoadedUrl());
         assertEquals(0, server.requestCount());
-
-        assertTrue(activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
         assertEquals(Collections.singletonList("cancel"), outcomes);
         assertTrue(activity.isFinishing());
     }
