@@ -40,8 +40,8 @@ import java.lang.reflect.Method;
 
 /**
  * Plays Unity on a device with a camera app and a gallery app: sets the current activity, calls
- * each plug-in job as a C# script would, hands back the other app's result, and prints what comes
- * back through UnitySendMessage (the UnityPlayer stand-in prints each message).
+ * each plug-in method as a C# script would, hands back the other app's result, and prints what
+ * comes back through UnitySendMessage (the UnityPlayer stand-in prints each message).
  */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.LEGACY)

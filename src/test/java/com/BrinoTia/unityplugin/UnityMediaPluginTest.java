@@ -34,7 +34,7 @@ import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.Arrays;
 
-/** Part A: the Unity media plug-in, called as Unity calls it. */
+/** The Unity media plug-in, called as Unity calls it. */
 @RunWith(RobolectricTestRunner.class)
 public class UnityMediaPluginTest {
     private static final String AUTHORITY = "com.example.game.fileprovider";

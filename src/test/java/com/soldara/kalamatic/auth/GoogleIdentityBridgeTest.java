@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.Arrays;
 import java.util.Collections;
 
-/** Part B: Unity's calls to the Google sign-in bridge. */
+/** Unity's calls to the Google sign-in bridge. */
 @RunWith(RobolectricTestRunner.class)
 public class GoogleIdentityBridgeTest {
 

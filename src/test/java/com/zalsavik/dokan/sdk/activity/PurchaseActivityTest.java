@@ -44,7 +44,7 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
-/** Part D: an app starts the purchase screen; the page calls the bridges it registered. */
+/** An app starts the purchase screen; the page calls the bridges it registered. */
 @RunWith(RobolectricTestRunner.class)
 public class PurchaseActivityTest {
     /** A token as the store hands them out, with a '/' that the request must carry encoded. */

@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.Arrays;
 import java.util.Collections;
 
-/** Part C: the banner view, from XML and from code. */
+/** The banner view, from XML and from code. */
 @RunWith(RobolectricTestRunner.class)
 public class TapsellPlusBannerViewTest extends MediationTest {
     private static final String CONFIG = config(zone("banner", "Banner", "Tapsell:t-banner"), "Tapsell");

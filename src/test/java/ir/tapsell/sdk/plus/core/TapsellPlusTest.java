@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.Arrays;
 import java.util.Collections;
 
-/** Part C: an app initializes TapsellPlus, requests and shows ads through the Tapsell network. */
+/** An app initializes TapsellPlus, requests and shows ads through the Tapsell network. */
 @RunWith(RobolectricTestRunner.class)
 public class TapsellPlusTest extends MediationTest {
     private static final String CONFIG = config(zone("rewarded", "RewardedVideo", "Tapsell:t-rewarded") + ","

@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.Arrays;
 
-/** Part C: native banners, through the Tapsell network. */
+/** Native banners, through the Tapsell network. */
 @RunWith(RobolectricTestRunner.class)
 public class TapsellPlusNativeBannerManagerTest extends MediationTest {
     private TapsellPlusNativeBannerAd loaded;

@@ -24,7 +24,7 @@ import java.util.Date;
 import java.util.GregorianCalendar;
 import java.util.List;
 
-/** Part C: Unity's calls to TapsellPlusUnity, answered as JSON messages. */
+/** Unity's calls to TapsellPlusUnity, answered as JSON messages. */
 @RunWith(RobolectricTestRunner.class)
 public class TapsellPlusUnityTest extends MediationTest {
     private static final String CONFIG = config(zone("rewarded", "RewardedVideo", "Tapsell:t-rewarded") + ","

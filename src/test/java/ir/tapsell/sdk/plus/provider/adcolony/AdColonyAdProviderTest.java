@@ -11,7 +11,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.Arrays;
 
-/** Part C: the AdColony adapter, through TapsellPlus. */
+/** The AdColony adapter, through TapsellPlus. */
 @RunWith(RobolectricTestRunner.class)
 public class AdColonyAdProviderTest extends MediationTest {
     private static final String CONFIG = config(zone("rewarded", "RewardedVideo", "AdColony:vz-rewarded") + ","

@@ -11,7 +11,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.Arrays;
 
-/** Part C: the AdMob adapter, through TapsellPlus. */
+/** The AdMob adapter, through TapsellPlus. */
 @RunWith(RobolectricTestRunner.class)
 public class AdmobAdProviderTest extends MediationTest {
     private static final String CONFIG = config(zone("rewarded", "RewardedVideo", "AdMob:ca-app-pub-1_rewarded") + ","

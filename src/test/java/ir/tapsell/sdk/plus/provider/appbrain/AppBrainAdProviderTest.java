@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.Arrays;
 
-/** Part C: the AppBrain adapter, through TapsellPlus, and its init provider. */
+/** The AppBrain adapter, through TapsellPlus, and its init provider. */
 @RunWith(RobolectricTestRunner.class)
 public class AppBrainAdProviderTest extends MediationTest {
     private static final String CONFIG = config(zone("interstitial", "Interstitial", "AppBrain:home") + ","

@@ -12,7 +12,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.Arrays;
 
-/** Part C: the Chartboost adapter, through TapsellPlus. */
+/** The Chartboost adapter, through TapsellPlus. */
 @RunWith(RobolectricTestRunner.class)
 public class ChartboostAdProviderTest extends MediationTest {
     private static final String CONFIG = config(zone("rewarded", "RewardedVideo", "Chartboost:Level Complete") + ","

@@ -12,7 +12,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.Arrays;
 
-/** Part C: the MoPub adapter, through TapsellPlus. */
+/** The MoPub adapter, through TapsellPlus. */
 @RunWith(RobolectricTestRunner.class)
 public class MoPubAdProviderTest extends MediationTest {
     private static final String CONFIG = config(zone("rewarded", "RewardedVideo", "MoPub:mopub-rewarded") + ","

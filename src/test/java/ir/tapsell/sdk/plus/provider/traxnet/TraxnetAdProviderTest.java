@@ -11,7 +11,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.Arrays;
 
-/** Part C: the Traxnet adapter, through TapsellPlus. */
+/** The Traxnet adapter, through TapsellPlus. */
 @RunWith(RobolectricTestRunner.class)
 public class TraxnetAdProviderTest extends MediationTest {
     private static final String CONFIG = config(zone("rewarded", "RewardedVideo", "Traxnet:x-rewarded") + ","

@@ -12,7 +12,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.Arrays;
 
-/** Part C: the Unity Ads adapter, through TapsellPlus. */
+/** The Unity Ads adapter, through TapsellPlus. */
 @RunWith(RobolectricTestRunner.class)
 public class UnityAdsAdProviderTest extends MediationTest {
     private static final String CONFIG = config(zone("rewarded", "RewardedVideo", "Unity:rewardedVideo") + ","

@@ -12,7 +12,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.Arrays;
 
-/** Part C: the Vungle adapter, through TapsellPlus. */
+/** The Vungle adapter, through TapsellPlus. */
 @RunWith(RobolectricTestRunner.class)
 public class VungleAdProviderTest extends MediationTest {
     private static final String CONFIG = config(zone("rewarded", "RewardedVideo", "Vungle:REWARDED-1") + ","
