@@ -72,7 +72,7 @@ public class PurchaseActivity extends Activity {
     @Override
     protected void onActivityResult (int requestCode, int resultCode, Intent data){
         if (requestCode == 10001 && resultCode == RESULT_OK) {
-            WebView webview = (WebView) findViewById(R.id.wvPurchase);
+            WebView webview = findViewById(R.id.wvPurchase);
             // data is only read after RESULT_OK; any failure past this point is caught and
             // printed, leaving the page unchanged.
             Uri returnUri = data.getData();
@@ -123,9 +123,9 @@ public class PurchaseActivity extends Activity {
             setContentView(R.layout.activity_purchase);
             if (getActionBar() != null)
                 getActionBar().hide();
-            WebView wvPurchase = (WebView) findViewById(R.id.wvPurchase);
-            EditText txtToolbar = (EditText) findViewById(R.id.txtToobar);
-            LinearLayout llToolbar = (LinearLayout) findViewById(R.id.llToolbar);
+            WebView wvPurchase = findViewById(R.id.wvPurchase);
+            EditText txtToolbar = findViewById(R.id.txtToobar);
+            LinearLayout llToolbar = findViewById(R.id.llToolbar);
             RequestHelper.setupWebView(this, wvPurchase);
             wvPurchase.getSettings().setJavaScriptEnabled(true);
             wvPurchase.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
@@ -181,7 +181,7 @@ public class PurchaseActivity extends Activity {
                 // Consumes only the key-down event; back first walks the WebView history and
                 // cancels the purchase only when none is left.
                 if (event.getAction() == KeyEvent.ACTION_DOWN) {
-                    WebView wvPurchase = (WebView) findViewById(R.id.wvPurchase);
+                    WebView wvPurchase = findViewById(R.id.wvPurchase);
                     if (wvPurchase.canGoBack()) {
                         wvPurchase.goBack();
                     } else {

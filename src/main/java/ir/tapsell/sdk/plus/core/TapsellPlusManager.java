@@ -49,7 +49,7 @@ public class TapsellPlusManager implements NoProguardName {
         AdProvidersInfo adProvidersInfo = configManager.getConfig().getAdProvidersInfo();
         // Returns null when there is no provider info, no zone map, or no entry for the id.
         // Callers treat null the same as an empty provider list.
-        return adProvidersInfo != null && adProvidersInfo.getZones() != null ? (ZoneInfo) adProvidersInfo.getZones().get(zoneId) : null;
+        return adProvidersInfo != null && adProvidersInfo.getZones() != null ? adProvidersInfo.getZones().get(zoneId) : null;
     }
 
     private void sendCloseLog(String tapsellZoneId, String adProvider, String adId, boolean completed) {

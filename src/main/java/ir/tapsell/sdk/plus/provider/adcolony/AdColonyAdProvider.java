@@ -73,7 +73,7 @@ public class AdColonyAdProvider extends AdProvider {
     public void initialize(Activity activity, AdProviderResponse info) {
         // Expects a comma-separated "Zones" option; a missing option makes this null and split
         // throws, leaving the provider uninitialized.
-        String zones = (String) info.getDefaultOptions().get("Zones");
+        String zones = info.getDefaultOptions().get("Zones");
         String[] zoneArr = zones.split(",");
 
         AdColony.configure(activity, info.getKey(), zoneArr);
