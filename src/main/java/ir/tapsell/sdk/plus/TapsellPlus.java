@@ -61,8 +61,8 @@ public class TapsellPlus implements NoProguard {
     }
 
     public static int getVersion() {
-        // Before initialize there is no SDK info to read, so the fixed value 6 is returned.
-        return baseManager == null ? 6 : baseManager.getSdkInfo().getVersionCode();
+        // Before initialize there is no SDK info to read, so the fixed version code is returned.
+        return baseManager == null ? BaseManager.SdkInfo.VERSION_CODE : baseManager.getSdkInfo().getVersionCode();
     }
 
     public static void initialize(String appKey, String userId, Activity activity) {

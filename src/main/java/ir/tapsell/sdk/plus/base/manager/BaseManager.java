@@ -26,7 +26,7 @@ public class BaseManager implements NoProguardName {
     }
 
     public static class SdkInfo implements NoProguardName {
-        private static final int VERSION_CODE = 6;
+        public static final int VERSION_CODE = 6;
 
         public int getVersionCode() {
             return VERSION_CODE;

@@ -48,7 +48,7 @@ public class MoPubAdProvider extends AdProvider {
         setInfo(info);
         // MoPub is started only on API 16 and above; on older devices the SDK stays uninitialized
         // and isInitialized returns false.
-        if (!MoPub.isSdkInitialized() && Build.VERSION.SDK_INT >= 16) {
+        if (!MoPub.isSdkInitialized() && Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             // The lock is taken only after the initialized check, so two threads can both pass the
             // check and both call initializeSdk.
             synchronized (this) {
