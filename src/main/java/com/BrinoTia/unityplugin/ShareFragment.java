@@ -44,10 +44,10 @@ public class ShareFragment extends Fragment {
     }
 
     // to share single file
-    public void ShareSingleFile(String pluginname,String pathList, String fileMimeType,String text, String message) {
+    public void ShareSingleFile(String pluginname,String filePath, String fileMimeType,String text, String message) {
 
         UnityPlayer.currentActivity.getFragmentManager().beginTransaction().add(this, TAG).commit();
-            File shareFile = new File(pathList);
+            File shareFile = new File(filePath);
             // The path must lie in a directory the FileProvider named by pluginname exposes, or
             // getUriForFile throws.
             Uri contentUri = FileProvider.getUriForFile(UnityPlayer.currentActivity, pluginname, shareFile);

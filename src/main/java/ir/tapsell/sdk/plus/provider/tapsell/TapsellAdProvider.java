@@ -221,8 +221,8 @@ public class TapsellAdProvider extends AdProvider {
         } else {
             TapsellNativeBannerManager.getAd(activity, providerInfo.getProviderZoneId(), new ir.tapsell.sdk.AdRequestCallback() {
                 @Override
-                public void onResponse(final String[] toCarouselResponse) {
-                    callback.onSuccess(new TapsellPlusTapsellNativeBannerAd(toCarouselResponse[0], providerInfo.getProviderZoneId(), null));
+                public void onResponse(final String[] adIds) {
+                    callback.onSuccess(new TapsellPlusTapsellNativeBannerAd(adIds[0], providerInfo.getProviderZoneId(), null));
                 }
 
                 @Override

@@ -14,8 +14,6 @@ public class TapsellPlusTapsellNativeBannerAd extends TapsellPlusNativeBannerAd 
     public TapsellPlusTapsellNativeBannerAd(String responseId, String zoneId, TapsellNativeAd nativeAd) {
         super(responseId, zoneId);
         this.nativeAd = nativeAd;
-        // The returned value is discarded.
-        getNativeAd();
     }
 
     public TapsellNativeAd getNativeAd() {
